@@ -1,0 +1,57 @@
+package com.ixvitro.taglib.export.tags;
+
+import com.mobilecn.taglibs.base.BaseTag;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.Tag;
+
+/**
+ * Passes its body to the enclosing sheet as the sheet's sql. If the tag appears more than once,
+ * the last non-blank body wins.
+ */
+public class SheetSqlTag extends BaseTag {
+
+	public int doStartTag() throws JspException {
+		getBody();
+		getBodyContent();
+		return EVAL_PAGE;
+	}
+	
+	@Override
+	public int doEndTag() throws JspException {
+		Tag parent = getParent();
+		SheetTag tableTag = null;
+		if(parent!=null&&parent instanceof SheetTag){
+			tableTag = (SheetTag)parent;
+		}else{
+			parent  = findAncestorWithClass(this.getParent(),SheetTag.class);
+			if(parent!=null) tableTag = (SheetTag)parent;
+		}
+		if(tableTag==null) return EVAL_PAGE;
+		
+		String body = getBody();
+		// A whitespace-only body leaves the sheet's sql unchanged.
+		if (body!=null&&!"".equals(body.trim())) {
+			tableTag.setSql(body);
+		}
+		
+		return EVAL_PAGE;
+	}
+	private String sql;
+	private String name;
+	public String getSql() {
+		return sql;
+	}
+	public void setSql(String sql) {
+		this.sql = sql;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	
+	
+	
+}
