@@ -1,8 +1,8 @@
 package com.ixvitro.taglib.export.tags;
 
 import com.mobilecn.taglibs.base.BaseTag;
-import com.ixvitro.taglib.export.beans.ExcelExportBean;
-import com.ixvitro.taglib.export.generators.ExcelExportGenerator;
+import com.ixvitro.taglib.export.beans.ViewExportBean;
+import com.ixvitro.taglib.export.generators.ViewExportGenerator;
 
 import javax.servlet.jsp.JspException;
 
@@ -22,7 +22,7 @@ public class ViewExportTag extends BaseTag {
 
 	public int doEndTag() throws JspException {
 		// init receives the bean and generator class names before generateEndTag runs.
-		init(ExcelExportBean.class.getName(),ExcelExportGenerator.class.getName());
+		init(ViewExportBean.class.getName(),ViewExportGenerator.class.getName());
 		generateEndTag();
 		// Stored HTML is printed only with viewHtml on and splitShow off, which the defaults below
 		// give.
