@@ -161,6 +161,7 @@ public class HtmlExporter extends AbstractExporter {
 				//画合计行的grids
 				rowIndex++;
 				setHtmlLastRowGrid(htmlPageBuffer,rowIndex,columnList,colDataMap);
+				htmlPageBuffer.endTable().newline();
 
 				tool.clear(colDataMap);
 				colDataMap=null;
