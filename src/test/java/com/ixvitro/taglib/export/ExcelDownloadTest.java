@@ -15,38 +15,40 @@ public class ExcelDownloadTest extends ExportTestCase {
 
 	@Test
 	public void streamsTheSheetWithTitleHeaderRowsAndTotals() throws Exception {
-		ExcelExportTag export = tag(new ExcelExportTag(), null);
-		export.setExportId("orders");
+		ExcelExportTag export = export("orders");
 		export.setFileName("orders");
-		open(export);
-		SheetTag sheet = tag(new SheetTag(), export);
+		SheetTag sheet = sheet(export, "订单");
 		sheet.setTableName("ORDERS");
-		sheet.setSheetName("订单");
 		sheet.setTitle("订单列表");
 		open(sheet);
-		ColumnTag orderNo = tag(new ColumnTag(), sheet);
-		orderNo.setDataCol("ORDER_NO");
+		ColumnTag orderNo = column(sheet, "ORDER_NO");
 		orderNo.setExcelCol("订单号");
 		orderNo.setCountCol(true);
 		run(orderNo, null);
-		ColumnTag amount = tag(new ColumnTag(), sheet);
-		amount.setDataCol("AMOUNT");
+		ColumnTag amount = column(sheet, "AMOUNT");
 		amount.setExcelCol("金额");
 		amount.setSumCol(true);
 		run(amount, null);
 		close(sheet);
 		close(export);
 
-		MockHttpServletResponse response = download("orders", null);
+		MockHttpServletResponse response = download("excelExportId", "orders");
 
 		assertEquals("attachment;filename=orders.xls", response.getHeader("Content-Disposition"));
 		Sheet xls = sheets(response)[0];
 		assertEquals("订单", xls.getName());
 		assertEquals("订单列表", xls.getCell(0, 0).getContents());
 		assertEquals("序号|订单号|金额", row(xls, 1));
-		assertEquals("1|A001|3000.00", row(xls, 2));
-		assertEquals("4|A004|1500.00", row(xls, 5));
+		assertEquals("1|A001|3000.00\n2|A002|2500.50\n3|A003|4200.00\n4|A004|1500.00", rows(xls));
 		assertEquals("合计|4|11200.50", row(xls, 6));
+	}
+
+	@Test
+	public void writesNothingWithoutAnExportId() throws Exception {
+		MockHttpServletResponse response = download();
+
+		assertEquals(0, response.getContentAsByteArray().length);
+		assertEquals(null, response.getHeader("Content-Disposition"));
 	}
 
 }

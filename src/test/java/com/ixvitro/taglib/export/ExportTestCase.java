@@ -1,6 +1,9 @@
 package com.ixvitro.taglib.export;
 
 import com.ixvitro.taglib.export.business.DownloadServlet;
+import com.ixvitro.taglib.export.tags.ColumnTag;
+import com.ixvitro.taglib.export.tags.ExcelExportTag;
+import com.ixvitro.taglib.export.tags.SheetTag;
 import com.mobilecn.taglibs.base.BaseTag;
 
 import java.io.ByteArrayInputStream;
@@ -44,12 +47,19 @@ public abstract class ExportTestCase {
 		session = new MockHttpSession(context);
 		pageRequest = request();
 		pageResponse = new MockHttpServletResponse();
+		pageResponse.setCharacterEncoding("UTF-8");
 		page = new MockPageContext(context, pageRequest, pageResponse);
 	}
 
-	protected MockHttpServletRequest request() {
+	/**
+	 * A request in the page's session, with parameters given as name, value pairs.
+	 */
+	protected MockHttpServletRequest request(String... parameters) {
 		MockHttpServletRequest request = new MockHttpServletRequest(context);
 		request.setSession(session);
+		for (int i = 0; i < parameters.length; i += 2) {
+			request.setParameter(parameters[i], parameters[i + 1]);
+		}
 		return request;
 	}
 
@@ -79,16 +89,50 @@ public abstract class ExportTestCase {
 		tag.doEndTag();
 	}
 
-	protected MockHttpServletResponse download(String excelExportId, String viewHtml) throws Exception {
-		MockHttpServletRequest request = request();
-		if (excelExportId != null) {
-			request.setParameter("excelExportId", excelExportId);
+	/**
+	 * An export tag with this id, started.
+	 */
+	protected ExcelExportTag export(String exportId) throws Exception {
+		ExcelExportTag export = tag(new ExcelExportTag(), null);
+		export.setExportId(exportId);
+		export.setForward("/index.jsp");
+		open(export);
+		return export;
+	}
+
+	protected SheetTag sheet(ExcelExportTag export, String sheetName) {
+		SheetTag sheet = tag(new SheetTag(), export);
+		sheet.setSheetName(sheetName);
+		return sheet;
+	}
+
+	/**
+	 * A column headed by its own name.
+	 */
+	protected ColumnTag column(SheetTag sheet, String dataCol) {
+		ColumnTag column = tag(new ColumnTag(), sheet);
+		column.setDataCol(dataCol);
+		column.setExcelCol(dataCol);
+		return column;
+	}
+
+	/**
+	 * Runs a sheet that holds only plain columns.
+	 */
+	protected void columns(SheetTag sheet, String... dataCols) throws Exception {
+		open(sheet);
+		for (String dataCol : dataCols) {
+			run(column(sheet, dataCol), null);
 		}
-		if (viewHtml != null) {
-			request.setParameter("viewHtml", viewHtml);
-		}
+		close(sheet);
+	}
+
+	/**
+	 * Calls DownloadServlet, as a button does, with these name, value pairs as parameters.
+	 */
+	protected MockHttpServletResponse download(String... parameters) throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		new DownloadServlet().doGet(request, response);
+		new DownloadServlet().doGet(request(parameters), response);
 		return response;
 	}
 
@@ -100,6 +144,17 @@ public abstract class ExportTestCase {
 		StringBuilder text = new StringBuilder();
 		for (int col = 0; col < sheet.getColumns(); col++) {
 			text.append(col > 0 ? "|" : "").append(sheet.getCell(col, row).getContents());
+		}
+		return text.toString();
+	}
+
+	/**
+	 * The data rows of a sheet: between the header row and the 合计 row.
+	 */
+	protected String rows(Sheet sheet) {
+		StringBuilder text = new StringBuilder();
+		for (int r = 2; r < sheet.getRows() - 1; r++) {
+			text.append(r > 2 ? "\n" : "").append(row(sheet, r));
 		}
 		return text.toString();
 	}
