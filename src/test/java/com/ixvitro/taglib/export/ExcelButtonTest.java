@@ -2,6 +2,7 @@ package com.ixvitro.taglib.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvitro.taglib.export.beans.ExcelExportBean;
@@ -26,6 +27,21 @@ public class ExcelButtonTest extends ExportTestCase {
 		ExcelExportBean bean = (ExcelExportBean) session.getAttribute("orders");
 		assertEquals("订单", bean.getSheetList().get(0).getSheetName());
 		assertEquals("ORDER_NO", bean.getSheetList().get(0).getColumnList().get(0).getDataCol());
+	}
+
+	@Test
+	public void withNoExportIdTheLinkDownloadsTheExportItKept() throws Exception {
+		ExcelExportTag export = export(null);
+		SheetTag sheet = sheet(export, "工厂");
+		sheet.setTableName("FACTORY");
+		columns(sheet, "FACTORY_NAME");
+		close(export);
+
+		String page = pageResponse.getContentAsString();
+		String exportId = page.substring(page.indexOf("excelExportId=") + 14, page.indexOf("\"  style"));
+		assertEquals(32, exportId.length());
+		assertEquals("1|北京工厂\n2|上海工厂", rows(sheets(download("excelExportId", exportId))[0]));
+		assertNull(export.getExportId());
 	}
 
 	@Test

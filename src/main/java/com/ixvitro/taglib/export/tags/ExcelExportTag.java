@@ -33,6 +33,10 @@ public class ExcelExportTag extends BaseTag {
 	}
 	
 	public int doEndTag() throws JspException {
+		// With no exportId set, one id is drawn for this export, so that the session key and the
+		// button's link agree. The attribute is given back as it was set once the page is written.
+		String givenExportId = exportId;
+		if(exportId==null||"".equals(exportId))exportId = tool.getRandomUUID(32);
 		init(ExcelExportBean.class.getName(),ExcelExportGenerator.class.getName());
 		ExcelExportBean excelExportBean = new ExcelExportBean();
 		tool.copyProperties(this, excelExportBean);
@@ -43,6 +47,7 @@ public class ExcelExportTag extends BaseTag {
 		getRequest().getSession().setAttribute(excelExportBean.getExportId(), excelExportBean);
 		
 		generateEndTag();
+		exportId = givenExportId;
 		
 		return EVAL_PAGE;
 	}
