@@ -1,6 +1,7 @@
 package com.ixvitro.taglib.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixvitro.taglib.export.business.AreaReplaceBusiness;
 import com.ixvitro.taglib.export.htms.business.FactoryReplaceBusiness;
@@ -56,6 +57,31 @@ public class ColumnOperationTest extends ExportTestCase {
 
 		assertEquals("1|No.1|北京市朝阳区|北京工厂|冰箱|ref 冰箱|No.1|3000.00|120.00|3120.00|2880.00",
 				rows(sheets(download("excelExportId", "orders"))[0]));
+	}
+
+	@Test
+	public void aColumnWithOperationsIsSummedAndCountedOnce() throws Exception {
+		ExcelExportTag export = export("orders");
+		SheetTag sheet = sheet(export, "订单");
+		sheet.setTableName("ORDERS");
+		open(sheet);
+		ColumnTag orderNo = open(column(sheet, "ORDER_NO"));
+		orderNo.setCountCol(true);
+		operate(orderNo, "replace", 0, "A", "B", null, null, null);
+		close(orderNo);
+		ColumnTag amount = open(column(sheet, "AMOUNT"));
+		amount.setSumCol(true);
+		operate(amount, "subtract", 0, null, null, "FREIGHT", null, null);
+		close(amount);
+		run(column(sheet, "FREIGHT"), null);
+		close(sheet);
+		close(export);
+
+		assertEquals("合计|4|10790.50|", row(sheets(download("excelExportId", "orders"))[0], 6));
+		download("excelExportId", "orders", "viewHtml", "true");
+		String html = (String) session.getAttribute("orders_HTML");
+		String total = html.substring(html.indexOf("合计"));
+		assertTrue(total, total.matches("(?s)合计\\s*</td>\\s*<td[^>]*>\\s*4\\s*</td>\\s*<td[^>]*>\\s*10790.50\\s*</td>.*"));
 	}
 
 	private ColumnTag open(ColumnTag column) throws Exception {

@@ -413,7 +413,9 @@ public class ExcelExporter extends AbstractExporter {
 			//添加到当前行的数据Map
 			colsValuesMap.put(colName, value);
 			//列作运算，因为不用统计，可以不管返回什么，这里是为了给不要显示但又需要参与后面运算的字段，不存在操作对象的列添加数据.
-			colOperate(columnBean, colsValuesMap, colDataMap);
+			// Columns with operations are counted once, in the pass below.
+			operateList = columnBean.getOperateList();
+			if(operateList==null||operateList.isEmpty())colOperate(columnBean, colsValuesMap, colDataMap);
 		}
 		//处理行数据，先取值，再对有操作对象的列做运算.
 		int colSize1 = columnList.size();

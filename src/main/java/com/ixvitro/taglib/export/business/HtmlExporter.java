@@ -220,8 +220,9 @@ public class HtmlExporter extends AbstractExporter {
 			value=getDataValue(data,colName);
 			colsValuesMap.put(colName, value);
 			
-			//特殊处理(求和、平均、计数)
-			colOperate(columnBean,colsValuesMap,colDataMap);	
+			//特殊处理(求和、平均、计数)，有操作的列在下面处理操作时再计
+			operateList=columnBean.getOperateList();
+			if(operateList==null||operateList.isEmpty()){colOperate(columnBean,colsValuesMap,colDataMap);}
 		}
 		
 		//处理操作
