@@ -43,21 +43,20 @@ public class tool {
 	}
 
 	/**
-	 * 用request各范围中的值替换text中的#name#，找不到值的保留
+	 * 把text中各#name#在request各范围中的值放入params（SQL的参数），找不到值的不放
 	 */
-	public static String fillParams(String text, HttpServletRequest request) {
+	public static void fillParams(String text, HttpServletRequest request, Map params) {
 		if (text == null) {
-			return null;
+			return;
 		}
 		RequestHelper helper = new RequestHelper(request);
 		Matcher matcher = PARAM.matcher(text);
-		StringBuffer buffer = new StringBuffer();
 		while (matcher.find()) {
 			Object value = helper.getValueFromAllScopes(matcher.group(1));
-			matcher.appendReplacement(buffer, Matcher.quoteReplacement(value == null ? matcher.group() : value.toString()));
+			if (value != null) {
+				params.put(matcher.group(1), value);
+			}
 		}
-		matcher.appendTail(buffer);
-		return buffer.toString();
 	}
 
 	/**

@@ -5,8 +5,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the host application's SQL merger (not served by any registry): fills #name#
- * placeholders from a map and drops the WHERE conditions whose placeholders stay unfilled.
+ * Stand-in for the host application's SQL merger (not served by any registry): drops the WHERE
+ * conditions whose #name# placeholders have no value in a map, and keeps the others for the
+ * statement to bind.
  */
 public class SQLMerger {
 
@@ -17,21 +18,15 @@ public class SQLMerger {
 	private static final Pattern BETWEEN = Pattern.compile("(?i)\\bBETWEEN\\b");
 
 	/**
-	 * 从from位置起，用params中的值替换#name#；WHERE中仍含#name#的条件（AND/OR的一项）被去掉，
-	 * 条件全被去掉时WHERE也去掉
+	 * 从from位置起，WHERE中含params里没有值的#name#的条件（AND/OR的一项）被去掉，条件全被去掉时
+	 * WHERE也去掉；有值的#name#保留，由执行语句时作为参数传入
 	 */
 	public String filtSqlBYCondition(String sql, Map params, int from) {
 		if (sql == null) {
 			return null;
 		}
-		Matcher matcher = PLACEHOLDER.matcher(sql.substring(from));
-		StringBuffer buffer = new StringBuffer(sql.substring(0, from));
-		while (matcher.find()) {
-			Object value = params == null ? null : params.get(matcher.group(1));
-			matcher.appendReplacement(buffer, Matcher.quoteReplacement(value == null ? matcher.group() : value.toString()));
-		}
-		matcher.appendTail(buffer);
-		String result = buffer.toString();
+		String result = sql;
+		Matcher matcher;
 		int index = from;
 		while ((matcher = WHERE.matcher(result)).find(index)) {
 			index = matcher.start();
@@ -40,7 +35,7 @@ public class SQLMerger {
 				continue;
 			}
 			int end = scan(result, matcher.end(), CLAUSE_END);
-			String conditions = keptConditions(result.substring(matcher.end(), end));
+			String conditions = keptConditions(result.substring(matcher.end(), end), params);
 			if (conditions.isEmpty()) {
 				result = result.substring(0, index) + result.substring(end);
 			} else {
@@ -52,9 +47,9 @@ public class SQLMerger {
 	}
 
 	/**
-	 * 去掉仍含#name#的项（AND/OR分隔），其余项和它们前面的连接词保留
+	 * 去掉含params里没有值的#name#的项（AND/OR分隔），其余项和它们前面的连接词保留
 	 */
-	private String keptConditions(String clause) {
+	private String keptConditions(String clause, Map params) {
 		StringBuilder kept = new StringBuilder();
 		String connector = "";
 		int begin = 0;
@@ -70,7 +65,7 @@ public class SQLMerger {
 				next = end < clause.length() && matcher.find(end) ? matcher.group() : "";
 			}
 			String operand = clause.substring(begin, end).trim();
-			if (!operand.isEmpty() && !PLACEHOLDER.matcher(operand).find()) {
+			if (!operand.isEmpty() && filled(operand, params)) {
 				kept.append(kept.length() > 0 ? " " + connector + " " : "").append(operand);
 			}
 			connector = next;
@@ -102,6 +97,16 @@ public class SQLMerger {
 			}
 		}
 		return text.length();
+	}
+
+	private boolean filled(String operand, Map params) {
+		Matcher matcher = PLACEHOLDER.matcher(operand);
+		while (matcher.find()) {
+			if (params == null || params.get(matcher.group(1)) == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private boolean quoted(String text, int index) {

@@ -3,9 +3,11 @@ package com.ixvitro.taglib.export;
 import static org.junit.Assert.assertEquals;
 
 import com.ixvitro.taglib.export.business.ExportDataLoaderTester;
+import com.ixvitro.taglib.export.tags.ColumnTag;
 import com.ixvitro.taglib.export.tags.ExcelExportTag;
 import com.ixvitro.taglib.export.tags.SheetConditionTag;
 import com.ixvitro.taglib.export.tags.SheetOrderByTag;
+import com.ixvitro.taglib.export.tags.SheetRefSqlTag;
 import com.ixvitro.taglib.export.tags.SheetSqlTag;
 import com.ixvitro.taglib.export.tags.SheetTag;
 
@@ -38,6 +40,33 @@ public class DataSourceTest extends ExportTestCase {
 
 		assertEquals("1|A003\n2|A001", rows(filtered));
 		assertEquals("1|A003\n2|A001\n3|A002\n4|A004", rows(all));
+	}
+
+	@Test
+	public void aRequestValueWithAQuoteReachesTheConditionSqlBodyAndReferenceAsAValue() throws Exception {
+		ExcelExportTag export = export("orders");
+		SheetTag table = sheet(export, "table");
+		table.setTableName("PRODUCT");
+		open(table);
+		run(tag(new SheetConditionTag(), table), "PRODUCT_NAME <> '#name#'");
+		SheetRefSqlTag ref = tag(new SheetRefSqlTag(), table);
+		ref.setName("names");
+		run(ref, "SELECT PRODUCT_CODE, PRODUCT_NAME AS LABEL FROM PRODUCT WHERE PRODUCT_NAME <> '#name#'");
+		ColumnTag code = column(table, "PRODUCT_CODE");
+		code.setRefSqlName("names");
+		code.setRefColName("LABEL");
+		run(code, null);
+		close(table);
+		SheetTag sql = sheet(export, "sql");
+		open(sql);
+		run(tag(new SheetSqlTag(), sql), "SELECT FACTORY_NAME FROM FACTORY WHERE FACTORY_NAME <> '#name#' ORDER BY FACTORY_CODE");
+		run(column(sql, "FACTORY_NAME"), null);
+		close(sql);
+		close(export);
+
+		Sheet[] sheets = sheets(download("excelExportId", "orders", "name", "O'Neil"));
+		assertEquals("1|冰箱\n2|空调\n3|洗衣机", rows(sheets[0]));
+		assertEquals("1|北京工厂\n2|上海工厂", rows(sheets[1]));
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 			sqlBean=new SqlBean();
 			
  			sql=sheetSqlBean.getSql();
- 			sql=tool.fillParams(sql, request);
+ 			tool.fillParams(sql, request, parametersMap);
  			sql=sqlMerger.filtSqlBYCondition(sql, parametersMap, 0);
  			sqlBean.setSql(sql);
  			
@@ -59,8 +59,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		
 		OperationBean operationBean=new OperationBean();
 		operationBean.setSqlBeanList(sqlList);
-		Map map=new HashMap();
-		ResultBean resultBean=dbOperator(operationBean,map,false);
+		ResultBean resultBean=dbOperator(operationBean,parametersMap,false);
 		
 		if(resultBean==null || !resultBean.isSuccess()){
 			return null;
@@ -148,9 +147,10 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		buffer.append(" FROM ").append(tableName);
 		
 		//条件
+		Map parametersMap=new HashMap();
 		String value=sheetBean.getConditions();
 		if(value!=null&&!"".equals(value.trim())){
-			value=tool.fillParams(value, request);
+			tool.fillParams(value, request, parametersMap);
 			buffer.append(" WHERE ").append(value);
 		}
 		
@@ -158,14 +158,13 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		value=sheetBean.getOrderBy();
 		System.out.println("getOrderBy:"+value);
 		if(value!=null&&!"".equals(value.trim())){
-			value=tool.fillParams(value, request);
+			tool.fillParams(value, request, parametersMap);
 			buffer.append(" ORDER BY  ").append(value);			
 		}
 		
 		SqlBean sqlBean=new SqlBean();
 		String sql=buffer.toString();
 		SQLMerger sqlMerger=new SQLMerger();
-		Map parametersMap=new HashMap();
 		sql=sqlMerger.filtSqlBYCondition(sql, parametersMap, 0);
 		sqlBean.setSql(sql);
 		sqlBean.setName(tableName);
@@ -175,8 +174,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		sqlList.add(sqlBean);
 		operationBean.setSqlBeanList(sqlList);
 		
-		Map map=new HashMap();
-		ResultBean resultBean=dbOperator(operationBean,map,false);
+		ResultBean resultBean=dbOperator(operationBean,parametersMap,false);
 		
 		if(resultBean==null || !resultBean.isSuccess()){
 			return null;
@@ -188,9 +186,9 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 	//2.通过sql加载表格数据 
 	private List getBySql(final HttpServletRequest request,String sql){
 		SqlBean sqlBean=new SqlBean();
-		sql=tool.fillParams(sql,request);
 		SQLMerger sqlMerger=new SQLMerger();
 		Map parametersMap=new HashMap();
+		tool.fillParams(sql,request,parametersMap);
 		sql=sqlMerger.filtSqlBYCondition(sql, parametersMap, 0);
 		sqlBean.setSql(sql);
 		String sqlName=tool.getRandomUUID(16);
