@@ -2,7 +2,9 @@ package com.ixvitro.taglib.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ixvitro.taglib.export.business.AbstractExporter;
 import com.ixvitro.taglib.export.business.ExportBusinessApi;
 import com.ixvitro.taglib.export.business.SynInvoiceFreightBusiness;
 import com.ixvitro.taglib.export.tags.ExcelExportTag;
@@ -12,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class BusinessHookTest extends ExportTestCase {
 
@@ -50,6 +53,13 @@ public class BusinessHookTest extends ExportTestCase {
 		assertEquals(0, download("excelExportId", "orders").getContentAsByteArray().length);
 		download("excelExportId", "orders", "viewHtml", "true");
 		assertNull(session.getAttribute("orders_HTML"));
+	}
+
+	@Test
+	public void theBaseExportSucceedsWhenNoClassStopsIt() throws Exception {
+		exportOrders(null);
+
+		assertTrue(new AbstractExporter().export(request("excelExportId", "orders"), new MockHttpServletResponse()));
 	}
 
 	@Test

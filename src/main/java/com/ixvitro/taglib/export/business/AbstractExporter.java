@@ -22,6 +22,7 @@ public class AbstractExporter {
 			return result;
 		}
 		
+		result=true;
 		return result;
 	}
 	
