@@ -44,6 +44,23 @@ public class ExcelDownloadTest extends ExportTestCase {
 	}
 
 	@Test
+	public void aColumnWithNoValueLeavesTheCellsAfterIt() throws Exception {
+		ExcelExportTag export = export("orders");
+		SheetTag sheet = sheet(export, "订单");
+		sheet.setTableName("ORDERS");
+		open(sheet);
+		run(column(sheet, "ORDER_NO"), null);
+		ColumnTag memo = column(sheet, "MEMO");
+		memo.setNotDb(true);
+		run(memo, null);
+		run(column(sheet, "AMOUNT"), null);
+		close(sheet);
+		close(export);
+
+		assertEquals("1|A001||3000.00", row(sheets(download("excelExportId", "orders"))[0], 2));
+	}
+
+	@Test
 	public void writesNothingWithoutAnExportId() throws Exception {
 		MockHttpServletResponse response = download();
 

@@ -494,6 +494,7 @@ public class ExcelExporter extends AbstractExporter {
 					value = refValue==null?"":refValue.toString();
 				}
 				//值为空则不输出当前列
+				value = value==null?"":value;
 				if("".equals(value.trim())){
 					continue;
 				}
