@@ -70,6 +70,24 @@ public class DataSourceTest extends ExportTestCase {
 	}
 
 	@Test
+	public void aSheetTagTheEngineReusesKeepsNoConditionOrOrderOfTheSheetBefore() throws Exception {
+		ExcelExportTag export = export("orders");
+		SheetTag sheet = sheet(export, "订单");
+		sheet.setTableName("ORDERS");
+		open(sheet);
+		run(tag(new SheetConditionTag(), sheet), "AMOUNT >= 2600");
+		run(tag(new SheetOrderByTag(), sheet), "AMOUNT DESC");
+		run(column(sheet, "ORDER_NO"), null);
+		close(sheet);
+		columns(sheet, "ORDER_NO");
+		close(export);
+
+		Sheet[] sheets = sheets(download("excelExportId", "orders"));
+		assertEquals("1|A003\n2|A001", rows(sheets[0]));
+		assertEquals("1|A001\n2|A002\n3|A003\n4|A004", rows(sheets[1]));
+	}
+
+	@Test
 	public void sqlBodyLoaderClassAndDataNameEachFillASheet() throws Exception {
 		session.setAttribute("list", new ArrayList<Object>(Arrays.asList(Collections.singletonMap("NAME", "甲"), null, Collections.singletonMap("NAME", "乙"))));
 		Map<String, Object> map = new LinkedHashMap<String, Object>();

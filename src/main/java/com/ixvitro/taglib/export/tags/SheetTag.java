@@ -47,6 +47,11 @@ public class SheetTag extends BaseTag{
 		sheetBean.setColumnList(this.getColumnList());
 		sheetBean.setRefSqlList(this.getRefSqlList());
 		exportTag.addSheetBean(sheetBean);
+		// What the condition, order-by and sql tags set belongs to this sheet alone. A tag handler
+		// that the engine reuses sets its attributes again before doStartTag.
+		conditions = null;
+		orderBy = null;
+		sql = null;
 		return EVAL_PAGE;
 	}
 	
