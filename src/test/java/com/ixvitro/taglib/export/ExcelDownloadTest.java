@@ -2,9 +2,12 @@ package com.ixvitro.taglib.export;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixvitro.taglib.export.business.ExportDataLoaderTester;
 import com.ixvitro.taglib.export.tags.ColumnTag;
 import com.ixvitro.taglib.export.tags.ExcelExportTag;
 import com.ixvitro.taglib.export.tags.SheetTag;
+
+import java.util.List;
 
 import jxl.Sheet;
 
@@ -58,6 +61,40 @@ public class ExcelDownloadTest extends ExportTestCase {
 		close(export);
 
 		assertEquals("1|A001||3000.00", row(sheets(download("excelExportId", "orders"))[0], 2));
+	}
+
+	/**
+	 * Loads the area roots while another download of the same export runs from start to end.
+	 */
+	public static class Meanwhile extends ExportDataLoaderTester {
+		static ExcelDownloadTest test;
+		static MockHttpServletResponse other;
+
+		public List loadData() {
+			ExcelDownloadTest running = test;
+			test = null;
+			try {
+				other = running == null ? other : running.download("excelExportId", "orders");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return super.loadData();
+		}
+	}
+
+	@Test
+	public void twoDownloadsOfOneExportAtOnceEachGetTheWholeFile() throws Exception {
+		ExcelExportTag export = export("orders");
+		SheetTag sheet = sheet(export, "地区");
+		sheet.setLoaderClass(Meanwhile.class.getName());
+		columns(sheet, "AREA_NAME");
+		close(export);
+		Meanwhile.test = this;
+
+		MockHttpServletResponse first = download("excelExportId", "orders");
+
+		assertEquals("1|北京市\n2|上海市", rows(sheets(first)[0]));
+		assertEquals("1|北京市\n2|上海市", rows(sheets(Meanwhile.other)[0]));
 	}
 
 	@Test

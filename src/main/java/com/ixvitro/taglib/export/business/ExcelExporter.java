@@ -95,8 +95,7 @@ public class ExcelExporter extends AbstractExporter {
 			}
 			out.flush();
 			fis.close();
-			// The generated file is removed only after a complete copy. If an exception occurs, it
-			// is left in /excelfile.
+			// The generated file is removed after the copy, and also when the copy breaks off.
 			File exportFile = new File(filePath);
 			if(exportFile.exists()){
 				exportFile.delete();
@@ -104,6 +103,8 @@ public class ExcelExporter extends AbstractExporter {
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try{if(fis!=null)fis.close();}catch(Exception e){}
+			new File(filePath).delete();
 			return false;
 		}
 	}
@@ -147,8 +148,9 @@ public class ExcelExporter extends AbstractExporter {
 	
 	
 	/**
-	 * Builds the .xls under /excelfile/ with the bean's file name and returns its path, or null on
-	 * a missing id, missing bean, no sheets or any exception.
+	 * Builds the .xls under /excelfile/, named by the bean's file name and a random part so that
+	 * exports running at once each write their own file, and returns its path, or null on a
+	 * missing id, missing bean, no sheets or any exception.
 	 */
 	public String generateExportExcelFile(HttpServletRequest request, HttpServletResponse response){
 		String excelExportId = request.getParameter("excelExportId");
@@ -174,7 +176,7 @@ public class ExcelExporter extends AbstractExporter {
 	    response.setCharacterEncoding("UTF-8");
 		response.setHeader("Content-type","text/html;charset=UTF-8");
 	    response.setHeader("Content-Disposition","attachment;filename="+showFileName);
-		String filePath = request.getRealPath("/excelfile/"+fileName);
+		String filePath = request.getRealPath("/excelfile/"+fileName+"_"+tool.getRandomUUID(16));
 		
 		File dbfFile = null;
 		try {
