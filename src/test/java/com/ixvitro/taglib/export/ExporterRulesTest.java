@@ -11,6 +11,7 @@ import com.ixvitro.taglib.export.business.HtmlPageBuffer;
 import com.ixvitro.taglib.export.tags.ExcelExportTag;
 import com.ixvitro.taglib.export.tags.SheetTag;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +22,7 @@ import java.util.Map;
 import jxl.Sheet;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class ExporterRulesTest extends ExportTestCase {
 
@@ -118,6 +120,20 @@ public class ExporterRulesTest extends ExportTestCase {
 		Sheet[] sheets = sheets(download("excelExportId", "orders"));
 		assertEquals(1, sheets.length);
 		assertEquals("orders", sheets[0].getName());
+	}
+
+	@Test
+	public void anExportWhoseSheetsAreAllSkippedWritesNothing() throws Exception {
+		ExcelExportTag export = export("orders");
+		SheetTag noData = sheet(export, "noData");
+		noData.setDataName("nothing");
+		columns(noData, "NAME");
+		close(export);
+
+		MockHttpServletResponse response = download("excelExportId", "orders");
+		assertEquals(0, response.getContentAsByteArray().length);
+		assertNull(response.getHeader("Content-Disposition"));
+		assertEquals(0, new File(webapp.getRoot(), "excelfile").list().length);
 	}
 
 }

@@ -54,7 +54,8 @@ public class ExcelExporter extends AbstractExporter {
 			return false;
 		}
 		String filePath = generateExportExcelFile(request, response);
-		if(filePath==null)return false;
+		// The headers set for the download are dropped, so a failed export writes nothing.
+		if(filePath==null){response.reset();return false;}
 		String excelExportId = request.getParameter("excelExportId");
     	ExcelExportBean excelExportBean = (ExcelExportBean)request.getSession().getAttribute(excelExportId);
     	String fileName = null;
@@ -179,16 +180,21 @@ public class ExcelExporter extends AbstractExporter {
 		String filePath = request.getRealPath("/excelfile/"+fileName+"_"+tool.getRandomUUID(16));
 		
 		File dbfFile = null;
+		WritableWorkbook workbook = null;
 		try {
 			dbfFile = new File(filePath);
 			// Makes sure the target file exists before jxl opens it for writing.
 			if(!dbfFile.exists()||dbfFile.isDirectory()){
 				dbfFile.createNewFile();
 			}
-			WritableWorkbook workbook = Workbook.createWorkbook(new File(filePath));
+			workbook = Workbook.createWorkbook(new File(filePath));
 			SheetBean sheetBean = null;
 			List<SheetBean> sheetList = excelExportBean.getSheetList();
-			if(sheetList==null||sheetList.isEmpty())return null;
+			if(sheetList==null||sheetList.isEmpty()){
+				workbook.close();
+				dbfFile.delete();
+				return null;
+			}
 			List<ColumnBean> columnList = null;
 			WritableSheet excelSheet = null;
 			//按order排序
@@ -263,15 +269,21 @@ public class ExcelExporter extends AbstractExporter {
 				tool.clear(refDatasMap);
 				refDatasMap = null;
 			}
-			// With no sheet created nothing is written, but the workbook is still closed and the
-			// path is still returned.
+			// With no sheet created nothing is written: the workbook is still closed, then the
+			// file is removed and no path is returned.
 			if(sheetIndex>0){
 				workbook.write(); // 写入文件
 			}
 			workbook.close();
+			if(sheetIndex==0){
+				dbfFile.delete();
+				return null;
+			}
 			return filePath;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try{if(workbook!=null)workbook.close();}catch(Exception e1){}
+			if(dbfFile!=null)dbfFile.delete();
 			return null;
 		}
 	}
