@@ -2,6 +2,7 @@ package com.ixvitro.taglib.export.beans;
 
 import com.mobilecn.taglibs.base.BaseBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tools.tool;
@@ -35,7 +36,7 @@ public class ExcelExportBean extends BaseBean{
 	private String forward;
 	
 	//每个sheet页的导出配置
-	private List<SheetBean> sheetList=null;
+	private List<SheetBean> sheetList=new ArrayList<SheetBean>();
 	
 	
 	
@@ -52,10 +53,6 @@ public class ExcelExportBean extends BaseBean{
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
 	}
-	/**
-	 * sheetList starts as null, so setSheetList must be called first or this throws
-	 * NullPointerException.
-	 */
 	public void addSheetBean(SheetBean sheetBean){
 		sheetList.add(sheetBean);
 	}

@@ -7,6 +7,7 @@ import com.ixvitro.taglib.export.beans.ExcelExportBean;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -271,13 +272,15 @@ public class AbstractExporter {
 		//如果替换内容为空,则从目标列中获取替换的内容
 		if(this.isNull(replace)){
 			replace=colsValuesMap.get(targetCol);
+			// A value taken from another column is put in as it stands.
+			replace=replace==null?null:Matcher.quoteReplacement(replace);
 		}
 		if(this.isNull(replace)){
 			return;
 		}
 		try {
-			// find is a regular expression, and $ or \ in replace are special. A bad pattern is
-			// printed and the column is left as it was.
+			// find is a regular expression, and $ or \ in a configured replace are special. A bad
+			// pattern is printed and the column is left as it was.
 			value=value.replaceAll(find, replace);
 			colsValuesMap.put(colName, value);
 		} catch (Exception e) {

@@ -199,6 +199,7 @@ public class HtmlExporter extends AbstractExporter {
 
 			htmlPageBuffer.tab().tab().startGrid(null).setGridValue(columnBean.getExcelCol()).endGrid().newline();		
 		}
+		htmlPageBuffer.tab().endRow().newline();
 	}
  	
 	//表格内容
@@ -312,7 +313,7 @@ public class HtmlExporter extends AbstractExporter {
 					cellValue=""+colDataMap.get(colName+"_COUNT");
 				} 
 				
-				cellValue=cellValue==null?"":cellValue;
+				cellValue=this.isNull(cellValue)?"":cellValue;
 				
 				htmlPageBuffer.tab().tab().startGrid(null).newline();
 				htmlPageBuffer.tab().tab().tab().setGridValue(cellValue).newline();

@@ -47,7 +47,7 @@ public class HtmlPageBuffer {
 		if(idList!=null&&idList.size()>1){
 			StringBuffer scriptBuffer =new StringBuffer();
 			StringBuffer boxBuffer = new StringBuffer();
-			boxBuffer.append("<table style=\"width:100%px;\"><tr><td><div id=\"tabBox\" class=\"tabBox\" style=\"display:inline;\">").append("\n");
+			boxBuffer.append("<table style=\"width:100%;\"><tr><td><div id=\"tabBox\" class=\"tabBox\" style=\"display:inline;\">").append("\n");
 			scriptBuffer.append("<script>").append("\n");
 			scriptBuffer.append("var tabBox=[");
 			String id=null;
