@@ -120,7 +120,7 @@ public class AbstractExporter {
 		tool.sortList(operateList, "order", false);
 		int size=operateList.size();
 		for(int i=0;i<size;i++){
-			operateBean=(ColumnOperateBean)operateList.get(i);
+			operateBean=operateList.get(i);
 			type=operateBean.getType();
 			type=type==null?"":type.trim();
 			if("replace".equalsIgnoreCase(type)){

@@ -42,7 +42,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		Map parametersMap=new HashMap();
 		
 		for(int i=0,size=refSqlList.size();i<size;i++){
-			sheetSqlBean=(SheetSqlBean)refSqlList.get(i);
+			sheetSqlBean=refSqlList.get(i);
 			sqlBean=new SqlBean();
 			
  			sql=sheetSqlBean.getSql();
@@ -67,7 +67,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		
 		List list=null;
 		for(int i=0,size=sqlList.size();i<size;i++){
-			sqlBean=(SqlBean)sqlList.get(i);
+			sqlBean=sqlList.get(i);
 			sqlName=sqlBean.getName();
 			list=resultBean.getListResult(sqlName);
 			refDatasMap.put(sqlName, list);
@@ -135,7 +135,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 		buffer.append("SELECT ");
 		int index=0;//记录列数,第一列不加逗号
 		for(int i=0,size=columnList.size();i<size;i++){
-			columnBean=(ColumnBean)columnList.get(i);
+			columnBean=columnList.get(i);
 			if(columnBean.isNotDb()){continue;}//跳过非DB属性列
 
 			if(index>0){buffer.append(",");}

@@ -102,7 +102,7 @@ public class HtmlExporter extends AbstractExporter {
 
 			HtmlPageBuffer htmlPageBuffer=new HtmlPageBuffer();
 			for(int i=0,size=sheetList.size();i<size;i++){
-				sheetBean=(SheetBean)sheetList.get(i);
+				sheetBean=sheetList.get(i);
 				//列配置信息
 				columnList=sheetBean.getColumnList();
 				
@@ -191,7 +191,7 @@ public class HtmlExporter extends AbstractExporter {
 		htmlPageBuffer.tab().startRow(null);
 		//表头
 		for(int colIndex=0;colIndex<columnList.size();colIndex++){
-			columnBean=(ColumnBean)columnList.get(colIndex);
+			columnBean=columnList.get(colIndex);
 			//序号列
 			if(colIndex==0){
 				htmlPageBuffer.tab().tab().startGrid(null).setGridValue("序号").endGrid().newline();
@@ -213,7 +213,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		//重组列数据
 		for(int colIndex=0,colSize=columnList.size();colIndex<colSize;colIndex++){
-			columnBean=(ColumnBean)columnList.get(colIndex);
+			columnBean=columnList.get(colIndex);
 			//非DB属性列跳过
 			if(columnBean.isNotDb()){continue;}
 			
@@ -228,7 +228,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		//处理操作
 		for(int colIndex=0,colSize=columnList.size();colIndex<colSize;colIndex++){
-			columnBean=(ColumnBean)columnList.get(colIndex);
+			columnBean=columnList.get(colIndex);
 			//列中的各种操作处理,操作结果保存到主Map中
 			operateList=columnBean.getOperateList();
 			if(operateList==null||operateList.isEmpty()){
@@ -247,7 +247,7 @@ public class HtmlExporter extends AbstractExporter {
 			Object refValue=null;
 			htmlPageBuffer.tab().startRow(null).newline();
 			for(int colIndex=0,colSize=columnList.size();colIndex<colSize;colIndex++){
-				columnBean=(ColumnBean)columnList.get(colIndex);
+				columnBean=columnList.get(colIndex);
 
 				//序号列
 				if(colIndex==0){
@@ -256,7 +256,7 @@ public class HtmlExporter extends AbstractExporter {
 					htmlPageBuffer.tab().tab().endGrid().newline();
 				}
 				colName=columnBean.getDataCol();
-				value=(String)colsValuesMap.get(colName);
+				value=colsValuesMap.get(colName);
 				
 				//外联数据
 				if(!(this.isNull(columnBean.getRefSqlName())
@@ -293,7 +293,7 @@ public class HtmlExporter extends AbstractExporter {
 		try{
 			htmlPageBuffer.tab().startRow(null).newline();
 			for(int colIndex=0,colSize=columnList.size();colIndex<colSize;colIndex++){
-				columnBean=(ColumnBean)columnList.get(colIndex);
+				columnBean=columnList.get(colIndex);
 
 				//序号列
 				if(colIndex==0){
