@@ -63,9 +63,9 @@ public class AbstractExporter {
 		ExportBusinessApi exportBusinessInst=(ExportBusinessApi)instance;
 		exportBusinessInst.setRequest(request);
 		exportBusinessInst.setResponse(response);
-		boolean reuslt=exportBusinessInst.doBusiness();
-		System.out.println("exportBusinessInst.doBusiness()=="+reuslt);
-		return reuslt;
+		boolean result=exportBusinessInst.doBusiness();
+		System.out.println("exportBusinessInst.doBusiness()=="+result);
+		return result;
 	}
 	
 	
@@ -310,7 +310,7 @@ public class AbstractExporter {
 		String cellValue=null;
 		String colName=columnBean.getDataCol();
 		Object colValue=null;
-		BigDecimal bigDicemal=null;
+		BigDecimal bigDecimal=null;
 		Integer colCount=1;
 			//求和
 			if(columnBean.isSumCol()){
@@ -318,13 +318,13 @@ public class AbstractExporter {
 				colValue=colDataMap.get(colName+"_SUM");
 				if(cellValue!=null){
 					if(colValue==null){
-						bigDicemal=this.getBigDecimal("0.0");
+						bigDecimal=this.getBigDecimal("0.0");
 					}else{
-						bigDicemal=(BigDecimal)colValue;
+						bigDecimal=(BigDecimal)colValue;
 					}
-					BigDecimal colBigDicemal=this.getBigDecimal(cellValue);
-					bigDicemal=bigDicemal.add(colBigDicemal);
-					colDataMap.put(colName+"_SUM", bigDicemal);
+					BigDecimal colBigDecimal=this.getBigDecimal(cellValue);
+					bigDecimal=bigDecimal.add(colBigDecimal);
+					colDataMap.put(colName+"_SUM", bigDecimal);
 				}
 			}
 			//求行数

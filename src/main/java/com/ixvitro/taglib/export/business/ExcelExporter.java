@@ -142,9 +142,9 @@ public class ExcelExporter extends AbstractExporter {
 		exportBusinessInst.setResponse(response);
 		//执行回调，这个方法返回boolean，可以在回调里判断是否使用经过更改的对象进行导出.
 		//如果doBusiness返回true,就使用本类默认的方式导出,返回false,就停止导出
-		boolean reuslt = exportBusinessInst.doBusiness();
-		System.out.println("exportBusinessInst.doBusiness()=="+reuslt);
-		return reuslt;
+		boolean result = exportBusinessInst.doBusiness();
+		System.out.println("exportBusinessInst.doBusiness()=="+result);
+		return result;
 	}
 	
 	
@@ -179,20 +179,20 @@ public class ExcelExporter extends AbstractExporter {
 	    response.setHeader("Content-Disposition","attachment;filename="+showFileName);
 		String filePath = request.getRealPath("/excelfile/"+fileName+"_"+tool.getRandomUUID(16));
 		
-		File dbfFile = null;
+		File excelFile = null;
 		WritableWorkbook workbook = null;
 		try {
-			dbfFile = new File(filePath);
+			excelFile = new File(filePath);
 			// Makes sure the target file exists before jxl opens it for writing.
-			if(!dbfFile.exists()||dbfFile.isDirectory()){
-				dbfFile.createNewFile();
+			if(!excelFile.exists()||excelFile.isDirectory()){
+				excelFile.createNewFile();
 			}
 			workbook = Workbook.createWorkbook(new File(filePath));
 			SheetBean sheetBean = null;
 			List<SheetBean> sheetList = excelExportBean.getSheetList();
 			if(sheetList==null||sheetList.isEmpty()){
 				workbook.close();
-				dbfFile.delete();
+				excelFile.delete();
 				return null;
 			}
 			List<ColumnBean> columnList = null;
@@ -276,14 +276,14 @@ public class ExcelExporter extends AbstractExporter {
 			}
 			workbook.close();
 			if(sheetIndex==0){
-				dbfFile.delete();
+				excelFile.delete();
 				return null;
 			}
 			return filePath;
 		} catch (Exception e) {
 			e.printStackTrace();
 			try{if(workbook!=null)workbook.close();}catch(Exception e1){}
-			if(dbfFile!=null)dbfFile.delete();
+			if(excelFile!=null)excelFile.delete();
 			return null;
 		}
 	}

@@ -57,9 +57,9 @@ public class HtmlExporter extends AbstractExporter {
 		ExportBusinessApi exportBusinessInst=(ExportBusinessApi)instance;
 		exportBusinessInst.setRequest(request);
 		exportBusinessInst.setResponse(response);
-		boolean reuslt=exportBusinessInst.doBusiness();
-		System.out.println("exportBusinessInst.doBusiness()=="+reuslt);
-		return reuslt;
+		boolean result=exportBusinessInst.doBusiness();
+		System.out.println("exportBusinessInst.doBusiness()=="+result);
+		return result;
 	}
  
 	//生成HTML页面

@@ -32,26 +32,26 @@ public class ViewExportGenerator extends BaseGenerator {
 	 * Nothing is output unless the bean exists and viewHtml is true.
 	 */
 	public void generateEndTag() {
-		ViewExportBean excelExportBean = getViewExportBean();
-		if (excelExportBean == null)
+		ViewExportBean viewExportBean = getViewExportBean();
+		if (viewExportBean == null)
 			return;
-		if (excelExportBean.isViewHtml()) {
-			if (excelExportBean.isUseForm()) {
+		if (viewExportBean.isViewHtml()) {
+			if (viewExportBean.isUseForm()) {
 				getHtmlBuilder()
 						.append(
 								"<a href=\"javascript:void(0);\"  style=\"border:0;text-decoration:none;\">");
 			} else {
 				// Same link as the Excel button, with viewHtml=true added before the export id.
 				getHtmlBuilder().append("<a href=\"").append(getBasePath())
-						.append(excelExportBean.getServletPath()).append("?")
+						.append(viewExportBean.getServletPath()).append("?")
 						.append("viewHtml=true&excelExportId=").append(
-								excelExportBean.getExportId()).append(
+								viewExportBean.getExportId()).append(
 								"\"  style=\"border:0;text-decoration:none;\">");
 			}
-			getHtmlBuilder().append("<input type=\"button\" value=\"").append(excelExportBean.getBtnName()).append("\" style=\"").append(excelExportBean.getBtnStyle()).append("\" ");
+			getHtmlBuilder().append("<input type=\"button\" value=\"").append(viewExportBean.getBtnName()).append("\" style=\"").append(viewExportBean.getBtnStyle()).append("\" ");
 			// The onclick attribute is added only when one is set.
-			if(!isNull(excelExportBean.getOnclick())){
-				getHtmlBuilder().append(" onclick=\"").append(excelExportBean.getOnclick()).append("\"");
+			if(!isNull(viewExportBean.getOnclick())){
+				getHtmlBuilder().append(" onclick=\"").append(viewExportBean.getOnclick()).append("\"");
 			}
 			getHtmlBuilder().append("/>");
 			getHtmlBuilder().append("</a>");

@@ -30,21 +30,21 @@ public class ColumnOperateTag extends BaseTag {
 	@Override
 	public int doEndTag() throws JspException {
 		Tag parent = getParent();
-		ColumnTag operateTag = null;
+		ColumnTag columnTag = null;
 		// The direct parent is checked first. Otherwise the search walks further up, so other tags
 		// may sit between this tag and its column.
 		if(parent!=null&&parent instanceof ColumnTag){
-			operateTag = (ColumnTag)parent;
+			columnTag = (ColumnTag)parent;
 		}else{
 			parent = findAncestorWithClass(this.getParent(), ColumnTag.class);
-			if(parent!=null) operateTag = (ColumnTag)parent; 
+			if(parent!=null) columnTag = (ColumnTag)parent; 
 		}
-		if(operateTag==null) return EVAL_PAGE;
+		if(columnTag==null) return EVAL_PAGE;
 		// A new bean is made for every end tag. A pooled handler reused for the next operation
 		// therefore never shares state with beans already handed out.
 		ColumnOperateBean operateBean = new ColumnOperateBean();
 		tool.copyProperties(this, operateBean);
-		operateTag.addOperateBean(operateBean);
+		columnTag.addOperateBean(operateBean);
 		return EVAL_PAGE;
 	}
 
