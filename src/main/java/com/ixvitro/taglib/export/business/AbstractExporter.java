@@ -112,9 +112,6 @@ public class AbstractExporter {
 	public void dillWithData(String colName,Map<String,String> colsValuesMap,List<ColumnOperateBean> operateList){
 		ColumnOperateBean operateBean=null;
 		String type=null;
-		String find=null;
-		String replace=null;
-		String targetCol=null;
 		// Sorts the caller's list in place. The operations then run in that order, so each one
 		// sees the values left by the ones before it. Unknown types are skipped.
 		tool.sortList(operateList, "order", false);
@@ -155,9 +152,6 @@ public class AbstractExporter {
 	 * @param operateBean
 	 */
 	private void subtract(String colName,Map<String,String> colsValuesMap,ColumnOperateBean operateBean){
-		String type=null;
-		String find=null;
-		String replace=null;
 		String sourceCol=null;
 		String[] sourceCols=null;
 		BigDecimal sourceValue=null;
@@ -209,11 +203,7 @@ public class AbstractExporter {
 	 * @param operateBean
 	 */
 	private void sum(String colName,Map<String,String> colsValuesMap,ColumnOperateBean operateBean){
-		String type=null;
-		String find=null;
-		String replace=null;
-		String targetCol=null;
-		targetCol=operateBean.getTragetCol();
+		String targetCol=operateBean.getTragetCol();
 		if(this.isNull(targetCol)){
 			return;
 		}

@@ -180,8 +180,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 			return null;
 		}
 		
-		List list=resultBean.getListResult(sqlBean.getName());
-		return list;
+		return resultBean.getListResult(sqlBean.getName());
 	}
 	//2.通过sql加载表格数据 
 	private List getBySql(final HttpServletRequest request,String sql){
@@ -206,8 +205,7 @@ public class ExcelExportDataLoader extends AbstractBusinessExecutor {
 			return null;
 		}
 		
-		List list=resultBean.getListResult(sqlName);
-		return list;		
+		return resultBean.getListResult(sqlName);
 	}
 	//3.通过加工类加载表格数据 
 	private List getByLoaderClass(final HttpServletRequest request,final HttpServletResponse response,String className){

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,9 +45,8 @@ public class ExcelExporter extends AbstractExporter {
 	 */
 	@Override
 	public boolean export(HttpServletRequest request, HttpServletResponse response){
-		boolean result = false;
 		// A false result from the callback stops the export before any file is generated.
-		result = doBusiness(request, response);
+		boolean result = doBusiness(request, response);
 		if(!result){
 			//如果回调函数返回false，直接返回，不执行导出
 			return false;
@@ -58,8 +56,7 @@ public class ExcelExporter extends AbstractExporter {
 		if(filePath==null){response.reset();return false;}
 		String excelExportId = request.getParameter("excelExportId");
     	ExcelExportBean excelExportBean = (ExcelExportBean)request.getSession().getAttribute(excelExportId);
-    	String fileName = null;
-		fileName = excelExportBean.getFileName();
+    	String fileName = excelExportBean.getFileName();
 		
 		//设置页面返回的文件名称
 		String showFileName = null;
@@ -164,8 +161,7 @@ public class ExcelExporter extends AbstractExporter {
 			System.out.println("excelExportBean==null");
 			return null;
 		}
-		String fileName = null;
-		fileName = excelExportBean.getFileName();
+		String fileName = excelExportBean.getFileName();
 		//设置页面返回的文件名称
 		String showFileName = null;
 		try {
@@ -238,7 +234,7 @@ public class ExcelExporter extends AbstractExporter {
 				// The title spans columns 0..colSize, which is the serial column plus every data
 				// column. For example, 3 column beans merge row 0 from column 0 to 3. Only the
 				// count matters here, so merging before the column sort is harmless.
-				excelSheet.mergeCells(0,0,colSize,0);
+				excelSheet.mergeCells(0,titleRowIndex,colSize,titleRowIndex);
 				//按order排序
 				tool.sortList(columnList, "order", false);
 				//设置表格标题
@@ -407,10 +403,6 @@ public class ExcelExporter extends AbstractExporter {
 		String cellValue = null;
 		String colName = null;
 		List<ColumnOperateBean> operateList = null;
-		Object ovalue = null;
-		Object colValue = null;
-		BigDecimal bigDicemal = null;
-		Integer intDataAccuracy = 1;
 		//前一步的运算结果map
 		Map<String,String> colsValuesMap = new HashMap<String,String>();
 		//设置表格数据行
@@ -432,10 +424,9 @@ public class ExcelExporter extends AbstractExporter {
 			if(operateList==null||operateList.isEmpty())colOperate(columnBean, colsValuesMap, colDataMap);
 		}
 		//处理行数据，先取值，再对有操作对象的列做运算.
-		int colSize1 = columnList.size();
 		// Operations run only after the first pass has filled colsValuesMap, so an operation can
 		// use any column's value whatever the column order.
-		for(int colIndex=0;colIndex<colSize1;colIndex++){
+		for(int colIndex=0;colIndex<colSize;colIndex++){
 			columnBean = columnList.get(colIndex);
 			//看当前列有没有要做运算,
 			operateList = columnBean.getOperateList();
@@ -452,8 +443,7 @@ public class ExcelExporter extends AbstractExporter {
 			int tempHeight = 0;
 			//用于关联其它表的值的替换.
 			Object refValue = null;
-			int colSize2 = columnList.size();
-			for(int colIndex=0;colIndex<colSize2;colIndex++){
+			for(int colIndex=0;colIndex<colSize;colIndex++){
 				columnBean = columnList.get(colIndex);
 				//如果是第一个则插入一个序号列
 				if(colIndex==0){

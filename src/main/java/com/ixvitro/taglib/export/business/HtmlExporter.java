@@ -91,8 +91,6 @@ public class HtmlExporter extends AbstractExporter {
 			List dataList=null;
 			Object data=null;
 			
-			int titleRowIndex=0;
-			int headerRowIndex=1;
 		  
 			System.out.println("sheetList.size()=="+sheetList.size());
 			String title=null;
