@@ -178,6 +178,9 @@ public class ExcelExporter extends AbstractExporter {
 		File excelFile = null;
 		WritableWorkbook workbook = null;
 		try {
+			// With no sheets no file is made.
+			List<SheetBean> sheetList = excelExportBean.getSheetList();
+			if(sheetList==null||sheetList.isEmpty())return null;
 			excelFile = new File(filePath);
 			// Makes sure the target file exists before jxl opens it for writing.
 			if(!excelFile.exists()||excelFile.isDirectory()){
@@ -185,12 +188,6 @@ public class ExcelExporter extends AbstractExporter {
 			}
 			workbook = Workbook.createWorkbook(new File(filePath));
 			SheetBean sheetBean = null;
-			List<SheetBean> sheetList = excelExportBean.getSheetList();
-			if(sheetList==null||sheetList.isEmpty()){
-				workbook.close();
-				excelFile.delete();
-				return null;
-			}
 			List<ColumnBean> columnList = null;
 			WritableSheet excelSheet = null;
 			//按order排序
